@@ -1,0 +1,60 @@
+package common;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+
+import layaair.game.browser.ConchJNI;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NativeModule_HttpApi {
+    public static HashMap<String, APIEvent> events = new HashMap<String, APIEvent>();
+    //APIModule
+    public static void sendJSApi(String method,String url,String para,String uid, APIEvent resp) {
+        SendHttpObj obj = new SendHttpObj(method, url, para,uid);
+        addListener("httpResp-" + uid, resp);
+        sendToJs(obj, "httpReq");
+    }
+
+    public static void ApiModuleDist(String uid,String json) {
+        try {
+            JSONObject result = new JSONObject(json);
+            Log.d("JSBridge", "data: " + result);
+            execAPICallBack(uid,json);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    private static void execAPICallBack(String uid,String json) {
+        APIEvent event = getEvent(uid);
+        event.exec(json);
+        removeListener(uid);
+    }
+
+
+    private static void addListener(String evt, APIEvent act) {
+        events.put(evt, act);
+    }
+    private static void removeListener(String evt) {
+        events.remove(evt);
+    }
+    private static APIEvent getEvent(String evt) {
+        APIEvent r = events.get(evt);
+        if (null != r)
+            return r;
+        return null;
+    }
+    private static void sendToJs(Object obj, String event) {
+        SendToJSData sendToJSDataObj = new SendToJSData(event, obj);
+        Gson gsonn = new Gson();
+        String json = gsonn.toJson(sendToJSDataObj);
+        Log.d("JSBridge", "NativeModule.sendToJS: " + json);
+        ConchJNI.RunJS("NativeModule.sendToJS('" + json + "')");
+    }
+}
