@@ -92,7 +92,7 @@ class ShareBottomDialog : BottomSheetDialogFragment() {
             view.tvCancel.setOnClickListener { dismissAllowingStateLoss() }
             view.ivWeibo.setOnClickListener {
                 // A missing title is sent as an empty string, but description may still be null.
-                ShareUtil.getInstance().shareLinkWithoutDisplay(activity as Activity,url,title?:"",description,SHARE_MEDIA.SINA)
+                ShareUtil.instance.shareLinkWithoutDisplay(activity as Activity,url,title?:"",description,SHARE_MEDIA.SINA)
                 dismissAllowingStateLoss()
             }
             view.ivQQ.setOnClickListener {
@@ -102,15 +102,15 @@ class ShareBottomDialog : BottomSheetDialogFragment() {
                     EasyPermissions.requestPermissions(activity as Activity, "必要的权限", 0, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     return@setOnClickListener
                 }
-                ShareUtil.getInstance().shareLinkWithoutDisplay(activity as Activity,url,title?:"",description,SHARE_MEDIA.QQ)
+                ShareUtil.instance.shareLinkWithoutDisplay(activity as Activity,url,title?:"",description,SHARE_MEDIA.QQ)
                 dismissAllowingStateLoss()
             }
             view.ivCircle.setOnClickListener {
-                ShareUtil.getInstance().shareLinkWithoutDisplay(activity as Activity,url,title?:"",description,SHARE_MEDIA.WEIXIN_CIRCLE)
+                ShareUtil.instance.shareLinkWithoutDisplay(activity as Activity,url,title?:"",description,SHARE_MEDIA.WEIXIN_CIRCLE)
                 dismissAllowingStateLoss()
             }
             view.ivWeChat.setOnClickListener {
-                ShareUtil.getInstance().shareLinkWithoutDisplay(activity as Activity,url,title?:"",description,SHARE_MEDIA.WEIXIN)
+                ShareUtil.instance.shareLinkWithoutDisplay(activity as Activity,url,title?:"",description,SHARE_MEDIA.WEIXIN)
                 dismissAllowingStateLoss()
             }
         }

@@ -1,0 +1,40 @@
+// Stand-in for Taobao ACCS's client config (Umeng push's channel): holds the key, secret and tag it
+// was built with (no ACCS service here).
+package com.taobao.accs;
+
+public class AccsClientConfig {
+    public final String appKey;
+    public final String appSecret;
+    public final String tag;
+
+    private AccsClientConfig(Builder builder) {
+        appKey = builder.appKey;
+        appSecret = builder.appSecret;
+        tag = builder.tag;
+    }
+
+    public static class Builder {
+        private String appKey;
+        private String appSecret;
+        private String tag;
+
+        public Builder setAppKey(String appKey) {
+            this.appKey = appKey;
+            return this;
+        }
+
+        public Builder setAppSecret(String appSecret) {
+            this.appSecret = appSecret;
+            return this;
+        }
+
+        public Builder setTag(String tag) {
+            this.tag = tag;
+            return this;
+        }
+
+        public AccsClientConfig build() {
+            return new AccsClientConfig(this);
+        }
+    }
+}
