@@ -22,7 +22,7 @@ class StartApp {
     fun start() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        println("== screen: ${activity.window.decorView.findViewById<View>(android.R.id.content).let { describe(it) }}")
+        println("== screen: ${activity.window.decorView.findViewById<View>(android.R.id.content)!!.let { describe(it) }}")
         ShadowDialog.getLatestDialog()?.let { println("== dialog showing=${it.isShowing}: ${describe(it.window!!.decorView)}") }
         println("== isLoad=${activity.isLoad}")
         println("== JS received:")
