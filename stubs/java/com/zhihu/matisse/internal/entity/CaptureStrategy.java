@@ -1,13 +1,8 @@
 // Small working replacement for Matisse's CaptureStrategy (com.zhihu.matisse, not served): where a
-// captured photo would be stored (public or private, FileProvider authority).
+// captured photo would be stored; the system picker takes no capture settings, so nothing is kept.
 package com.zhihu.matisse.internal.entity;
 
 public class CaptureStrategy {
-    public final boolean isPublic;
-    public final String authority;
-
     public CaptureStrategy(boolean isPublic, String authority) {
-        this.isPublic = isPublic;
-        this.authority = authority;
     }
 }
