@@ -1,0 +1,93 @@
+package common
+
+import android.os.Looper
+import android.widget.VideoView
+import com.elnora.cnchess.MainActivity
+import com.elnora.cnchess.R
+import com.elnora.cnchess.VideoActivity
+import com.elnora.cnchess.VideoPlayDialog
+import layaair.game.browser.ConchJNI
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowVideoView
+
+@RunWith(RobolectricTestRunner::class)
+class NativeModuleVideoTest {
+    private lateinit var main: MainActivity
+
+    @Before
+    fun start() {
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        ConchJNI.received.clear()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun playVideoFullScreenSeeksStoresTimeAndReportsIt() {
+        val url = "http://127.0.0.1/a.mp4"
+        NativeModule.playVideo(url, "90")
+        val intent = shadowOf(main).nextStartedActivity
+        val video = Robolectric.buildActivity(VideoActivity::class.java, intent).setup()
+        val view = video.get().findViewById<VideoView>(R.id.id_video_view)
+        val shadow = shadowOf(view) as ShadowVideoView
+        assertEquals(url, shadow.videoURIString)
+        shadow.onPreparedListener.onPrepared(null)
+        assertEquals(ShadowVideoView.START, shadow.currentVideoState)
+        assertEquals(90000, view.currentPosition)
+        view.seekTo(12750)
+        video.pause()
+        video.get().findViewById<android.view.View>(R.id.id_back).performClick()
+        assertTrue(video.get().isFinishing)
+
+        NativeModule.playVideoInfo(url)
+        NativeModule.playVideoInfo("http://127.0.0.1/b.mp4")
+        assertEquals(listOf("""NativeModule.playVideoInfo({"currentTime":"12"})""",
+            """NativeModule.playVideoInfo({"currentTime":"0"})"""), ConchJNI.received)
+    }
+
+    @Test
+    fun videoInDialogPlacedReusedHiddenAndRemoved() {
+        NativeModule.playVideoInDialog("http://127.0.0.1/a.mp4", 0.5, 0.5, 0.1, 0.2, "v1")
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as VideoPlayDialog
+        assertTrue(dialog.isShowing)
+        val dm = main.resources.displayMetrics
+        val w = maxOf(dm.widthPixels, dm.heightPixels)
+        val h = minOf(dm.widthPixels, dm.heightPixels)
+        val p = dialog.window!!.attributes
+        assertEquals(listOf((w * 0.5).toInt(), (h * 0.5).toInt(), (w * 0.1).toInt(), (h * 0.2).toInt()),
+            listOf(p.width, p.height, p.x, p.y))
+        val view = dialog.findViewById<VideoView>(R.id.id_video_view)
+        val shadow = shadowOf(view) as ShadowVideoView
+        assertEquals("http://127.0.0.1/a.mp4", shadow.videoURIString)
+        assertEquals(ShadowVideoView.START, shadow.currentVideoState)
+
+        NativeModule.playVideoInDialog("http://127.0.0.1/b.mp4", 0.5, 0.5, 0.1, 0.2, "v1")
+        idle()
+        assertSame(dialog, ShadowDialog.getLatestDialog())
+        assertEquals("http://127.0.0.1/b.mp4", shadow.videoURIString)
+
+        view.seekTo(8750)
+        NativeModule.getVideoCurrentTime("v1")
+        NativeModule.getVideoCurrentTime("v9")
+        NativeModule.videoDialogToogle("hide", "v1")
+        idle()
+        assertFalse(dialog.isShowing)
+        NativeModule.videoDialogToogle("remove", "v1")
+        NativeModule.getVideoCurrentTime("v1")
+        idle()
+        assertEquals(listOf("NativeModule.getVideoCurrentTime(8)", "NativeModule.getVideoCurrentTime()",
+            "NativeModule.getVideoCurrentTime()"), ConchJNI.received)
+    }
+}
