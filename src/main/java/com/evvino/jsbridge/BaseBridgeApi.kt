@@ -16,7 +16,7 @@ open class BaseBridgeApi {
         fun getModuleObj(bridge: JSBridge, moduleName: String): Any {
             return object : Any() {
                 @JavascriptInterface
-                fun open(json: String) {
+                fun open(json: String?) {
                     val request = Gson().fromJson(json, JSRequest::class.java)
                     bridge.invokeMethod(moduleName, request)
                 }

@@ -68,12 +68,12 @@ class JSBridge(val webView: WebView, val activity: Activity) {
                 return
             }
             // 未找到对应方法
-            Callback.send(webView, JSResult(param.requestId, JSResult.FAIL, null,
-                    "method not found"))
+            activity.runOnUiThread { Callback.send(webView, JSResult(param.requestId, JSResult.FAIL, null,
+                    "method not found")) }
         } else {
             // 参数为空
-            Callback.send(webView, JSResult("0", JSResult.FAIL, null,
-                    "param should not be null"))
+            activity.runOnUiThread { Callback.send(webView, JSResult("0", JSResult.FAIL, null,
+                    "param should not be null")) }
         }
     }
 }
