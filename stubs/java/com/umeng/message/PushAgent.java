@@ -1,12 +1,10 @@
 // Stand-in for Umeng push's PushAgent: there is no push server, so register answers onSuccess with a
-// token made on the device (a random id kept in SharedPreferences), and messages reach the handlers
-// only through dispatchCustomMessage / dispatchNotificationClick.
+// token made on the device (a random id kept in SharedPreferences); the handlers set on it are kept
+// where a run can reach them, as the push channel would.
 package com.umeng.message;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-
-import com.umeng.message.entity.UMessage;
 
 import java.util.UUID;
 
@@ -48,16 +46,6 @@ public class PushAgent {
 
     public void register(IUmengRegisterCallback callback) {
         callback.onSuccess(deviceToken());
-    }
-
-    /** Delivers a custom message, as the push channel would. */
-    public void dispatchCustomMessage(UMessage msg) {
-        messageHandler.dealWithCustomMessage(context, msg);
-    }
-
-    /** Delivers a click on a notification, as the notification bar would. */
-    public void dispatchNotificationClick(UMessage msg) {
-        notificationClickHandler.dealWithCustomAction(context, msg);
     }
 
     // Made once per install and kept, so every registration answers with the same token.

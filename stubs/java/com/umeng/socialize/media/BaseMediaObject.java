@@ -2,17 +2,13 @@
 package com.umeng.socialize.media;
 
 public class BaseMediaObject {
-    private final String url;
+    public final String url;
     private String title;
     private String description;
     private UMImage thumb;
 
     BaseMediaObject(String url) {
         this.url = url;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     public String getTitle() {
