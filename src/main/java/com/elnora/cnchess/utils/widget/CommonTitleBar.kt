@@ -329,6 +329,7 @@ class CommonTitleBar(context: Context, attrs: AttributeSet) : RelativeLayout(con
                 centerTextView!!.isFocusable = true
                 centerTextView!!.isFocusableInTouchMode = true
                 centerTextView!!.requestFocus()
+                centerTextView!!.setOnClickListener(this)
                 addView(centerTextView, centerLayoutParams)
             }
             TYPE_CENTER_CUSTOM_VIEW -> {

@@ -1,0 +1,59 @@
+package com.elnora.cnchess.utils.imageSelect
+
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.ImageView
+import com.elnora.cnchess.R
+import com.elnora.cnchess.activity.QRScanActivity
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+
+@RunWith(RobolectricTestRunner::class)
+class ImageLoaderUtilTest {
+    private val screen = Robolectric.buildActivity(QRScanActivity::class.java).setup().get()
+    private val png = File.createTempFile("img", ".png").also { ImageIO.write(BufferedImage(40, 20, BufferedImage.TYPE_INT_ARGB), "png", it) }
+    private fun view() = ImageView(screen).apply { layoutParams = ViewGroup.LayoutParams(40, 20) }
+    private fun await(done: () -> Boolean) {
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(20) }
+    }
+    private fun ImageView.shown() = (drawable ?: background) as? BitmapDrawable
+    private fun ImageView.shape() = shown()!!.bitmap.let { "${it.width}x${it.height} " + shadowOf(it).description }
+
+    @Test
+    fun eachLoaderShapesALocalImage() {
+        val crop = screen.findViewById(R.id.scanCrop)
+        val v = List(7) { view() }
+        with(ImageLoaderUtil) {
+            display(screen, v[0], png)
+            displayCircle(screen, v[1], png)
+            displayCircleWithGray(screen, v[2], png)
+            displayRound(screen, v[3], png, 4, 0)
+            displayRoundCorner(screen, v[4], png, 1f, 2f, 3f, 4f, 0)
+            displayBorderCircle(screen, v[5], png, 2f, Color.RED)
+            setBackground(screen, v[6], png)
+        }
+        await { crop.background != null && v.all { it.shown() != null } }
+        assertNotNull(crop.background)
+        listOf("40x20", "20x20", "20x20 .*ColorMatrixColorFilter", "40x20", "40x20 .*Path", "20x20", "40x20")
+            .forEachIndexed { i, s -> assertTrue(v[i].shape(), Regex("(?s)$s.*").matches(v[i].shape())) }
+    }
+
+    @Test
+    fun finishingScreenLoadsNothing() {
+        val v = view()
+        try { ImageLoaderUtil.displayCircle(screen, null, png); fail() } catch (e: IllegalArgumentException) {}
+        screen.finish()
+        with(ImageLoaderUtil) { displayCircle(screen, null, png); display(screen, v, png); setBackground(screen, v, png) }
+        await { false }
+        assertNull(v.drawable ?: v.background)
+    }
+}
