@@ -36,7 +36,7 @@ class BaseActivityTest {
     fun backStackReturnsToGameEdgeSwipeCloses() {
         val a = launch(true)
         val content = a.findViewById(android.R.id.content) as ViewGroup
-        assertEquals(Color.WHITE, (content.getChildAt(content.childCount - 1).background as ColorDrawable).color)
+        assertEquals(Color.WHITE, (content.getChildAt(1).background as ColorDrawable).color)
         assertNotEquals(0, a.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
         a.onBackPressed()
         assertEquals(MainActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
@@ -48,7 +48,7 @@ class BaseActivityTest {
     }
 
     @Test
-    fun shortOrInnerDragsKeepScreen() {
+    fun dragRulesPlainBackScrollAway() {
         val a = launch()
         val page = a.swipeBackLayout.getChildAt(0)
         drag(a, 2f, 80f)

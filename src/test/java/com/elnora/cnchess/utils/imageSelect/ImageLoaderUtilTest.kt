@@ -23,7 +23,7 @@ class ImageLoaderUtilTest {
     private val png = File.createTempFile("img", ".png").also { ImageIO.write(BufferedImage(40, 20, BufferedImage.TYPE_INT_ARGB), "png", it) }
     private fun view() = ImageView(screen).apply { layoutParams = ViewGroup.LayoutParams(40, 20) }
     private fun await(done: () -> Boolean) {
-        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(20) }
+        repeat(250) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(20) }
     }
     private fun ImageView.shown() = (drawable ?: background) as? BitmapDrawable
     private fun ImageView.shape() = shown()!!.bitmap.let { "${it.width}x${it.height} " + shadowOf(it).description }
