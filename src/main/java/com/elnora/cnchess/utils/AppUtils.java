@@ -13,12 +13,12 @@ import android.provider.MediaStore;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import java.io.ByteArrayOutputStream;
+import common.NativeModule_File;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 public class AppUtils {
 
@@ -129,29 +129,12 @@ public class AppUtils {
      * The file's text, read as UTF-8; "" when it can't be read.
      */
     public static String getString(String path) {
-        String content = "";
-        InputStream in = null;
         try {
-            in = new FileInputStream(path);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            content = out.toString("UTF-8");
-        } catch (IOException e) {
+            return new String(NativeModule_File.getBytes(new FileInputStream(path)), "UTF-8");
+        } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            return "";
         }
-        return content;
     }
 
     /**
