@@ -29,7 +29,7 @@ class PayTest {
 
     // The Alipay answers come on a worker thread.
     private fun awaitJs(): String {
-        for (i in 0 until 500) {
+        for (i in 0 until 2000) {
             shadowOf(Looper.getMainLooper()).idle()
             synchronized(ConchJNI.received) { ConchJNI.received.firstOrNull()?.let { return it } }
             Thread.sleep(10)

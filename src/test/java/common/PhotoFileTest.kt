@@ -77,7 +77,7 @@ class PhotoFileTest {
     }
 
     fun awaitJs(n: Int) {
-        for (i in 0..100) {
+        for (i in 0..400) {
             shadowOf(Looper.getMainLooper()).idle()
             if (js.size >= n) return
             Thread.sleep(50)

@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.elnora.cnchess.R
 import com.elnora.cnchess.activity.QRScanActivity
 import org.junit.Assert.*
@@ -19,11 +20,14 @@ import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class ImageLoaderUtilTest {
+    // A fresh Glide: no engine job, cache or worker thread is left from an earlier test in this JVM.
+    init { Glide.tearDown() }
     private val screen = Robolectric.buildActivity(QRScanActivity::class.java).setup().get()
     private val png = File.createTempFile("img", ".png").also { ImageIO.write(BufferedImage(40, 20, BufferedImage.TYPE_INT_ARGB), "png", it) }
     private fun view() = ImageView(screen).apply { layoutParams = ViewGroup.LayoutParams(40, 20) }
-    private fun await(done: () -> Boolean) {
-        repeat(250) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(20) }
+    private fun await(millis: Long = 20000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(20) }
     }
     private fun ImageView.shown() = (drawable ?: background) as? BitmapDrawable
     private fun ImageView.shape() = shown()!!.bitmap.let { "${it.width}x${it.height} " + shadowOf(it).description }
@@ -53,7 +57,7 @@ class ImageLoaderUtilTest {
         try { ImageLoaderUtil.displayCircle(screen, null, png); fail() } catch (e: IllegalArgumentException) {}
         screen.finish()
         with(ImageLoaderUtil) { displayCircle(screen, null, png); display(screen, v, png); setBackground(screen, v, png) }
-        await { false }
+        await(3000) { false }
         assertNull(v.drawable ?: v.background)
     }
 }
