@@ -51,6 +51,7 @@ public class NativeMethodPlay {
             }else if("hide".equals(toogle)){
                 videoPlayDialog.dismiss();
             }else if("remove".equals(toogle)){
+                videoPlayDialog.dismiss();
                 NativeMethodPlay.videoMap.remove(videoId);
             }
         }

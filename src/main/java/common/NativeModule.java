@@ -479,7 +479,7 @@ public class NativeModule {
     /**
      * 转义为 JS 单引号字符串字面量中的内容
      */
-    private static String toJsStringContent(String value) {
+    static String toJsStringContent(String value) {
         String text = String.valueOf(value);
         // 16 extra characters of room for escapes; the builder grows if more are needed.
         StringBuilder sb = new StringBuilder(text.length() + 16);

@@ -55,6 +55,6 @@ public class NativeModule_HttpApi {
         Gson gsonn = new Gson();
         String json = gsonn.toJson(sendToJSDataObj);
         Log.d("JSBridge", "NativeModule.sendToJS: " + json);
-        ConchJNI.RunJS("NativeModule.sendToJS('" + json + "')");
+        ConchJNI.RunJS("NativeModule.sendToJS('" + NativeModule.toJsStringContent(json) + "')");
     }
 }

@@ -117,13 +117,13 @@ class NativeModuleTest {
         assertNull(shadowOf(main).nextStartedActivity)
 
         var answer: String? = null
-        NativeModule_HttpApi.sendJSApi("GET", "http://127.0.0.1/a", "p", "7", object : APIEvent() {
+        NativeModule_HttpApi.sendJSApi("POST", "http://127.0.0.1/a", """{"gameId":42}""", "7", object : APIEvent() {
             override fun exec(params: String) { answer = params }
         })
         NativeModule.JSSendToNative("""{"command":"httpResp-7","data":"{\"ok\":1}"}""")
         assertEquals("""{"ok":1}""", answer)
         assertEquals(listOf("""NativeModule.sendToJS('{"command":"httpReq","data":""" +
-            """{"method":"GET","url":"http://127.0.0.1/a","para":"p","uid":"7"}}')"""), js)
+            """{"method":"POST","url":"http://127.0.0.1/a","para":"{\\"gameId\\":42}","uid":"7"}}')"""), js)
     }
 
     @Test

@@ -6,6 +6,8 @@ import com.elnora.cnchess.MainActivity
 import com.elnora.cnchess.R
 import com.elnora.cnchess.VideoActivity
 import com.elnora.cnchess.VideoPlayDialog
+import com.elnora.cnchess.activity.tap
+import com.elnora.cnchess.activity.word
 import layaair.game.browser.ConchJNI
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,7 +49,8 @@ class NativeModuleVideoTest {
         assertEquals(90000, view.currentPosition)
         view.seekTo(12750)
         video.pause()
-        video.get().findViewById<android.view.View>(R.id.id_back).performClick()
+        assertTrue(word(video.get(), R.string.video_back).isShown)
+        tap(video.get().findViewById<android.view.View>(R.id.id_back))
         assertTrue(video.get().isFinishing)
 
         NativeModule.playVideoInfo(url)
@@ -84,7 +87,12 @@ class NativeModuleVideoTest {
         NativeModule.videoDialogToogle("hide", "v1")
         idle()
         assertFalse(dialog.isShowing)
+        NativeModule.videoDialogToogle("show", "v1")
+        idle()
+        assertTrue(dialog.isShowing)
         NativeModule.videoDialogToogle("remove", "v1")
+        idle()
+        assertFalse(dialog.isShowing)
         NativeModule.getVideoCurrentTime("v1")
         idle()
         assertEquals(listOf("NativeModule.getVideoCurrentTime(8)", "NativeModule.getVideoCurrentTime()",

@@ -5,6 +5,7 @@ import android.app.Activity.RESULT_OK
 import android.content.ContentProvider
 import android.content.ComponentName
 import android.content.ContentValues
+import android.content.DialogInterface.BUTTON_POSITIVE
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ProviderInfo
@@ -20,18 +21,21 @@ import com.sun.net.httpserver.HttpServer
 import layaair.game.browser.ConchJNI
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowEnvironment
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetSocketAddress
 import javax.imageio.ImageIO
+import kotlin.concurrent.thread
 
 /** Answers content://files/<path> with <path> in its data column, as the media store does for a picked file. */
 class Paths : ContentProvider() {
@@ -131,7 +135,17 @@ class PhotoFileTest {
     fun savePhotoBase64AsksPermissionThenSaves() {
         shadowOf(act.application).denyPermissions(WRITE_EXTERNAL_STORAGE)
         NativeModule.savePhotoBase64("data:image/png;base64," + b64(png))
-        assertEquals(10004, shadowOf(act).lastRequestedPermission.requestCode)
+        val asked = shadowOf(act).lastRequestedPermission
+        assertEquals(10004, asked.requestCode)
+        // after one denial the engine's thread gets the rationale on the UI thread, and its OK asks again
+        shadowOf(act.packageManager).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true)
+        thread { NativeModule.savePhotoBase64("data:image/png;base64," + b64(png)) }.join()
+        awaitJs(0)
+        val rationale = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("保存图片所需的权限", shadowOf(rationale).message)
+        rationale.getButton(BUTTON_POSITIVE).performClick()
+        awaitJs(0)
+        assertNotSame(asked, shadowOf(act).lastRequestedPermission)
         assertEquals(0, js.size)
         shadowOf(act.application).grantPermissions(WRITE_EXTERNAL_STORAGE)
         act.onRequestPermissionsResult(10004, arrayOf(WRITE_EXTERNAL_STORAGE), intArrayOf(0))

@@ -1,12 +1,9 @@
 // Stand-in for EasyPermissions 1.x's AppSettingsDialog (the served 3.0.0 needs AndroidX): a small working
-// replacement, an AlertDialog whose positive button opens the app's settings screen.
+// replacement. show() opens SettingsDialogActivity, so the dialog outlives the screen that asked for it.
 package pub.devrel.easypermissions;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.Settings;
 
 public class AppSettingsDialog {
     private final Activity activity;
@@ -20,14 +17,9 @@ public class AppSettingsDialog {
     }
 
     public void show() {
-        new AlertDialog.Builder(activity)
-                .setTitle(title)
-                .setMessage(rationale)
-                .setPositiveButton("去设置", (dialog, which) -> activity.startActivity(
-                        new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                Uri.fromParts("package", activity.getPackageName(), null))))
-                .setNegativeButton(android.R.string.cancel, null)
-                .show();
+        activity.startActivity(new Intent(activity, SettingsDialogActivity.class)
+                .putExtra(SettingsDialogActivity.EXTRA_TITLE, title)
+                .putExtra(SettingsDialogActivity.EXTRA_RATIONALE, rationale));
     }
 
     public static class Builder {

@@ -64,7 +64,8 @@ public class EasyPermissions {
 
     private static void showRationale(Activity activity, String rationale, int requestCode, String[] perms,
                                       Object receiver, Runnable request) {
-        new AlertDialog.Builder(activity)
+        // On the UI thread, as the game's JS thread may be the caller.
+        activity.runOnUiThread(() -> new AlertDialog.Builder(activity)
                 .setMessage(rationale)
                 .setCancelable(false)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> request.run())
@@ -73,7 +74,7 @@ public class EasyPermissions {
                         ((PermissionCallbacks) receiver).onPermissionsDenied(requestCode, new ArrayList<>(Arrays.asList(perms)));
                     }
                 })
-                .show();
+                .show());
     }
 
     /**

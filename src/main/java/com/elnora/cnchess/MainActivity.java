@@ -238,8 +238,9 @@ public class MainActivity extends UmengNotifyClickActivity implements UMAuthList
             }
         });
         AlertDialog netSettingDialog = builder.create();
-        // Outside touches cannot dismiss it, so the user must pick one of the two buttons.
+        // Neither Back nor outside touches can dismiss it, so the user must pick one of the two buttons.
         netSettingDialog.setCanceledOnTouchOutside(false);
+        netSettingDialog.setCancelable(false);
         netSettingDialog.show();
     }
 

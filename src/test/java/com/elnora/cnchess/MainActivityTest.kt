@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import pub.devrel.easypermissions.SettingsDialogActivity
 import java.io.ByteArrayInputStream
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +56,8 @@ class MainActivityTest {
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals("连接失败，请检查网络或与开发商联系", shadowOf(dialog).title)
         assertFalse(activity.isLoad)
+        dialog.onBackPressed()
+        assertTrue(dialog.isShowing)
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
@@ -100,6 +103,6 @@ class MainActivityTest {
             intArrayOf(PackageManager.PERMISSION_DENIED))
         assertEquals("已拒绝权限获取，部分功能将受限", ShadowToast.getTextOfLatestToast())
         // never asked again: the denial is permanent, so the app settings dialog is offered
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
+        assertEquals(SettingsDialogActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }

@@ -1,10 +1,12 @@
 package com.elnora.cnchess.activity
 
 import android.Manifest.permission.CAMERA
+import android.content.DialogInterface.BUTTON_POSITIVE
 import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.hardware.Camera
 import android.os.Looper
+import android.provider.Settings
 import com.elnora.cnchess.MainActivity
 import com.elnora.cnchess.R
 import com.elnora.cnchess.utils.qr.camera.CameraManager
@@ -24,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToneGenerator
 import org.robolectric.util.ReflectionHelpers.getField
+import pub.devrel.easypermissions.SettingsDialogActivity
 
 @RunWith(RobolectricTestRunner::class)
 class QRScanActivityTest {
@@ -115,8 +118,19 @@ class QRScanActivityTest {
             shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(CAMERA, !permanent)
             scan.onRequestPermissionsResult(0, arrayOf(CAMERA), intArrayOf(PERMISSION_DENIED))
             assertTrue(scan.isFinishing)
-            assertEquals(permanent, ShadowAlertDialog.getLatestAlertDialog() != null)
+            val next = generateSequence { shadowOf(scan).nextStartedActivity }
+                .find { it.component?.className == SettingsDialogActivity::class.java.name }
+            assertEquals(permanent, next != null)
+            if (!permanent) continue
+            // the settings dialog has a screen of its own, so it outlives the finished scan
+            val settings = Robolectric.buildActivity(SettingsDialogActivity::class.java, next).setup().get()
+            val dialog = ShadowAlertDialog.getLatestAlertDialog()
+            assertTrue(dialog.isShowing)
+            assertEquals(app.getString(R.string.necessary_permission), shadowOf(dialog).title)
+            dialog.getButton(BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(settings).nextStartedActivity.action)
+            assertTrue(settings.isFinishing)
         }
-        assertEquals(app.getString(R.string.necessary_permission), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
     }
 }

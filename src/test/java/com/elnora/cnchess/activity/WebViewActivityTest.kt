@@ -1,9 +1,14 @@
 package com.elnora.cnchess.activity
 
+import android.app.Activity
 import android.content.pm.ActivityInfo
 import android.net.Uri
+import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import com.elnora.cnchess.MainActivity
+import com.elnora.cnchess.R
+import com.elnora.cnchess.utils.widget.ShareBottomDialog
 import common.NativeModule
 import kotlinx.android.synthetic.main.activity_webview.*
 import org.junit.Assert.*
@@ -15,6 +20,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+
+/** Taps the middle of [v] as a finger does, through its window, so a view drawn over it could take the touch. */
+fun tap(v: View) {
+    shadowOf(Looper.getMainLooper()).idle()
+    val at = IntArray(2).also { v.getLocationInWindow(it) }
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+        v.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + v.width / 2f, at[1] + v.height / 2f, 0))
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** The one view of [screen] that shows the string [id]. */
+fun word(screen: Activity, id: Int) =
+    ArrayList<View>().also { screen.window.decorView.findViewsWithText(it, screen.getString(id), View.FIND_VIEWS_WITH_TEXT) }.single()
 
 @RunWith(RobolectricTestRunner::class)
 class WebViewActivityTest {
@@ -51,6 +69,11 @@ class WebViewActivityTest {
         assertEquals(View.VISIBLE, web.layHead.visibility)
         assertEquals("棋局", web.title)
         assertEquals(View.GONE, web.layBottomBar.visibility)
+        assertTrue(word(web, R.string.web_share).isShown && word(web, R.string.web_back).isShown)
+        tap(web.imgShare)
+        assertTrue(web.supportFragmentManager.findFragmentByTag("ShareBottomDialog") is ShareBottomDialog)
+        tap(web.layBack)
+        assertTrue(web.isFinishing)
     }
 
     @Test fun hideWebBringsTheGameForwardWhileThePageIsOpen() {

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -29,12 +30,21 @@ class ImageLoaderUtilTest {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(20) }
     }
-    private fun ImageView.shown() = (drawable ?: background) as? BitmapDrawable
+    // The loaded image, not the avatar placeholder shown while it loads
+    private fun ImageView.shown() = ((drawable ?: background) as? BitmapDrawable)
+        ?.takeUnless { shadowOf(it.bitmap).description.contains("ic_avatar_null") }
     private fun ImageView.shape() = shown()!!.bitmap.let { "${it.width}x${it.height} " + shadowOf(it).description }
+
+    // Native graphics, as on a device: Glide caches what it decodes, so an XML shape would fail there
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun qrScanCropGetsItsPlaceholderAsBackground() {
+        val crop = screen.findViewById(R.id.scanCrop)
+        await { crop.background != null }
+        assertTrue(crop.background is BitmapDrawable)
+    }
 
     @Test
     fun eachLoaderShapesALocalImage() {
-        val crop = screen.findViewById(R.id.scanCrop)
         val v = List(7) { view() }
         with(ImageLoaderUtil) {
             display(screen, v[0], png)
@@ -45,8 +55,7 @@ class ImageLoaderUtilTest {
             displayBorderCircle(screen, v[5], png, 2f, Color.RED)
             setBackground(screen, v[6], png)
         }
-        await { crop.background != null && v.all { it.shown() != null } }
-        assertNotNull(crop.background)
+        await { v.all { it.shown() != null } }
         listOf("40x20", "20x20", "20x20 .*ColorMatrixColorFilter", "40x20", "40x20 .*Path", "20x20", "40x20")
             .forEachIndexed { i, s -> assertTrue(v[i].shape(), Regex("(?s)$s.*").matches(v[i].shape())) }
     }
