@@ -40,7 +40,7 @@ public class NativeModule_File {
             in = new FileInputStream(filePath);
             data = new byte[in.available()];
             in.read(data);
-            result = Base64.encodeToString(data, Base64.NO_CLOSE);
+            result = Base64.encodeToString(data, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -77,6 +77,7 @@ public class NativeModule_File {
                 //生成图片文件
                 String filePath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator+"Camera"+File.separator;
                 File file = new File(filePath, System.currentTimeMillis() + ".png");
+                file.getParentFile().mkdirs();
                 fileOutputStream = new FileOutputStream(file);
                 fileOutputStream.write(bitmapArray);
                 fileOutputStream.flush();
@@ -116,9 +117,12 @@ public class NativeModule_File {
                         f.createNewFile();
                     }
                     FileOutputStream fileOutputStream = new FileOutputStream(f);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                        fileOutputStream.flush();
+                    } finally {
+                        fileOutputStream.close();
+                    }
                     Log.d("jsruntime", "保存成功,位置:"+f.getAbsolutePath());
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -153,9 +157,13 @@ public class NativeModule_File {
                             return;
                         }
                         byte[] bytes = getBytes(connect.getInputStream());
+                        file.getParentFile().mkdirs();
                         FileOutputStream outStream = new FileOutputStream(file);
-                        outStream.write(bytes);
-                        outStream.close();
+                        try {
+                            outStream.write(bytes);
+                        } finally {
+                            outStream.close();
+                        }
                         ExportJavaFunction.CallBackToJS(NativeModule.class, "savePhotoToGallery", "OK");
                         JSBridge.mMainActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                     } catch (Exception e) {
@@ -178,11 +186,14 @@ public class NativeModule_File {
         byte[] buffer = new byte[1024];
         int len = -1;
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-        while ((len = is.read(buffer)) != -1) {
-            outStream.write(buffer, 0, len);
+        try {
+            while ((len = is.read(buffer)) != -1) {
+                outStream.write(buffer, 0, len);
+            }
+            outStream.close();
+        } finally {
+            is.close();
         }
-        outStream.close();
-        is.close();
         return outStream.toByteArray();
     }
 

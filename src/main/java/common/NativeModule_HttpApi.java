@@ -24,10 +24,10 @@ public class NativeModule_HttpApi {
         try {
             JSONObject result = new JSONObject(json);
             Log.d("JSBridge", "data: " + result);
-            execAPICallBack(uid,json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        execAPICallBack(uid,json);
     }
 
 

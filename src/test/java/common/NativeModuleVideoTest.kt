@@ -47,7 +47,11 @@ class NativeModuleVideoTest {
         shadow.onPreparedListener.onPrepared(null)
         assertEquals(ShadowVideoView.START, shadow.currentVideoState)
         assertEquals(90000, view.currentPosition)
-        view.seekTo(12750)
+        view.seekTo(14750)
+        // a rotation resumes 2 s before where it was, not at the start time
+        val again = video.recreate().get().findViewById<VideoView>(R.id.id_video_view)
+        (shadowOf(again) as ShadowVideoView).onPreparedListener.onPrepared(null)
+        assertEquals(12750, again.currentPosition)
         video.pause()
         assertTrue(word(video.get(), R.string.video_back).isShown)
         tap(video.get().findViewById<android.view.View>(R.id.id_back))
@@ -57,6 +61,14 @@ class NativeModuleVideoTest {
         NativeModule.playVideoInfo("http://127.0.0.1/b.mp4")
         assertEquals(listOf("""NativeModule.playVideoInfo({"currentTime":"12"})""",
             """NativeModule.playVideoInfo({"currentTime":"0"})"""), ConchJNI.received)
+
+        // back before the video is ready: the spinner on the game's screen goes with this screen
+        val early = Robolectric.buildActivity(VideoActivity::class.java, intent).setup()
+        val spinner = ShadowDialog.getLatestDialog()
+        assertTrue(spinner.isShowing)
+        early.get().onBackPressed()
+        early.pause().stop().destroy()
+        assertFalse(spinner.isShowing)
     }
 
     @Test

@@ -69,7 +69,7 @@ class PhotoFileTest {
         ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), type, it)
     }.toByteArray()
 
-    fun b64(b: ByteArray) = Base64.encodeToString(b, Base64.DEFAULT)
+    fun b64(b: ByteArray) = Base64.encodeToString(b, Base64.NO_WRAP)
 
     fun saved(ext: String) = camera.listFiles()!!.single { it.name.endsWith(ext) }.readBytes()
 
@@ -166,6 +166,7 @@ class PhotoFileTest {
         val f = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "notes.txt")
         assertEquals("炮二平五\n", f.readText())
         NativeModule.readFile()
+        act.onActivityResult(10000, RESULT_OK, Intent()) // a chooser answer with no file
         pick(10000, f)
         assertEquals(listOf("""NativeModule.readFile({"fileName":"notes.txt","content":"炮二平五\n"})"""), js)
     }

@@ -320,11 +320,11 @@ public class MainActivity extends UmengNotifyClickActivity implements UMAuthList
     }
 
     /**
-     * Returns JSON holding the chosen file's name and content. Returns "" when there is no intent
-     * or the URI uses the file scheme.
+     * Returns JSON holding the chosen file's name and content. Returns "" when there is no intent,
+     * no URI or the URI uses the file scheme.
      */
     public String getData(Intent data) {
-        if (data == null) {
+        if (data == null || data.getData() == null) {
             return "";
         }
         Uri selFileUri = data.getData();

@@ -68,6 +68,8 @@ public class VideoActivity extends Activity implements MediaPlayer.OnPreparedLis
         super.onRestoreInstanceState(savedInstanceState);
         // This runs after onCreate, so videoView is already bound. The seek is in milliseconds.
         videoView.seekTo(savedInstanceState.getInt(KEY_PLAY_POSITON));
+        // The restored position replaces the start time, so onPrepared must not seek back to it.
+        seekTo = 0;
     }
 
     private void initView() {
@@ -140,8 +142,8 @@ public class VideoActivity extends Activity implements MediaPlayer.OnPreparedLis
             progressDialog.cancel();
         }
         videoView.start();
-        // The seekTo extra is in whole seconds, so 90 becomes 90000 ms. Zero means play from the
-        // start.
+        // The seekTo extra is in whole seconds, so 90 becomes 90000 ms. Zero leaves the position
+        // as it is: the start, or the one restored after a recreate.
         if (seekTo != 0) {
             videoView.seekTo(seekTo * 1000);
         }
@@ -167,5 +169,9 @@ public class VideoActivity extends Activity implements MediaPlayer.OnPreparedLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The spinner lives on the main activity, so it must not outlive this screen.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 }

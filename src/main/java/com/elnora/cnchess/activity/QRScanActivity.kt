@@ -76,10 +76,10 @@ class QRScanActivity : BaseActivity(), SurfaceHolder.Callback, EasyPermissions.P
                     EasyPermissions.requestPermissions(
                         this@QRScanActivity, getString(R.string.no_camera_permission), 0, Manifest.permission.CAMERA
                     )
-                    permissionGranted = true
+                    permissionGranted = false
                 } else {
                     initCamera(mHolder!!)
-                    permissionGranted = false
+                    permissionGranted = true
                 }
             }
         }
