@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsTest {
-    // Job 26: events with and without a map, and the game page's resume/pause, reach analytics.
+    // Events with and without a map, and the game page's resume/pause, reach analytics.
     @Test
     fun sendMobEvent() {
         MobclickAgent.pages.clear()

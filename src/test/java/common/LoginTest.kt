@@ -28,7 +28,7 @@ class LoginTest {
 
     private fun received(): List<String> = ArrayList(ConchJNI.received).also { ConchJNI.received.clear() }
 
-    // Job 10: no phone-state permission: asked, JS told 1; granted: the sign-in runs and a missing WeChat answers 0.
+    // No phone-state permission: asked, JS told 1; granted: the sign-in runs and a missing WeChat answers 0.
     @Test
     fun channelLogin() {
         NativeModule.channelLogin("WEIXIN")

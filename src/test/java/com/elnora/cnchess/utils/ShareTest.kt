@@ -40,7 +40,7 @@ class ShareTest {
 
     private fun shared() = Triple(ShareAction.lastPlatform, ShareAction.lastMedia?.javaClass, ShareAction.lastMedia?.url)
 
-    // Job 11: WeChat config for the link type: a mini program (path from the link), else a web page.
+    // WeChat config for the link type: a mini program (path from the link), else a web page.
     @Test
     fun shareLink() {
         grantStorage()
@@ -86,7 +86,7 @@ class ShareTest {
     private fun shown(sheet: View) = listOf(R.id.ivWeChat, R.id.tvWeChat, R.id.ivCircle, R.id.tvCircle,
         R.id.ivQQ, R.id.tvQQ, R.id.ivWeibo, R.id.tvWeibo).map { sheet.findViewById<View>(it).visibility == View.VISIBLE }
 
-    // Job 12: page share button / nativeUIShare show only the listed targets; a tap shares, closes.
+    // The page share button / nativeUIShare show only the listed targets; a tap shares, closes.
     @Test
     fun shareSheet() {
         val web = openWeb()

@@ -26,7 +26,7 @@ class PushTest {
 
     private fun js(method: String) = ConchJNI.received.filter { it.startsWith("NativeModule.$method(") }
 
-    // Job 6: a notification's launch intent is parked until enterGame (once); a loaded game gets it at once.
+    // A notification's launch intent is parked until enterGame (once); a loaded game gets it at once.
     @Test
     fun pushIntent() {
         val intent = Intent().putExtra("body", """{"body":{"custom":"{\"room\":7}"}}""")
@@ -56,7 +56,7 @@ class PushTest {
         assertEquals(2, js("receviePush").size)
     }
 
-    // Job 7: getCid before the token is known waits for registration; after, it answers at once.
+    // getCid before the token is known waits for registration; after, it answers at once.
     @Test
     fun pushToken() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
