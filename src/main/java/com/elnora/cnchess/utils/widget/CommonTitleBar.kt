@@ -99,12 +99,12 @@ class CommonTitleBar(context: Context, attrs: AttributeSet) : RelativeLayout(con
     private var leftType: Int = 0
     private var leftText: String? = null
     private var leftTextColor: ColorStateList? = null
-    private var leftTextSize: Float = 0.toFloat()
+    private var leftTextSize: Float = 0f
     private var leftImageResource: Int = 0
     private var leftCustomViewRes: Int = 0
     private var leftPadding: Int = 0
     private var leftDrawable: Int = 0
-    private var leftDrawablePadding: Float = 0.toFloat()
+    private var leftDrawablePadding: Float = 0f
 
     /**
      * 中间属性
@@ -112,7 +112,7 @@ class CommonTitleBar(context: Context, attrs: AttributeSet) : RelativeLayout(con
     private var centerType: Int = 0
     private var centerText: String? = null
     private var centerTextColor: Int = 0
-    private var centerTextSize: Float = 0.toFloat()
+    private var centerTextSize: Float = 0f
     private var centerCustomViewRes: Int = 0
 
     /**
@@ -121,7 +121,7 @@ class CommonTitleBar(context: Context, attrs: AttributeSet) : RelativeLayout(con
     private var rightType: Int = 0
     private var rightText: String? = null
     private var rightTextColor: ColorStateList? = null
-    private var rightTextSize: Float = 0.toFloat()
+    private var rightTextSize: Float = 0f
     private var rightImageResource: Int = 0
     private var rightCustomViewRes: Int = 0
     private var rightPadding: Int = 0
@@ -147,63 +147,60 @@ class CommonTitleBar(context: Context, attrs: AttributeSet) : RelativeLayout(con
 
     private fun loadAttributes(context: Context, attrs: AttributeSet) {
 
-        // Indices below refer to positions within R.styleable.CommonTitleBar
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonTitleBar)
 
 
-        // These indices must match the attribute order of R.styleable.CommonTitleBar; changing
-        // that attribute list without updating them reads the wrong attributes.
-        leftType = typedArray.getInt(13, TYPE_LEFT_NONE)
+        leftType = typedArray.getInt(R.styleable.CommonTitleBar_leftType, TYPE_LEFT_NONE)
         when (leftType) {
             TYPE_LEFT_TEXTVIEW -> {
-                leftText = typedArray.getString(10)
+                leftText = typedArray.getString(R.styleable.CommonTitleBar_leftText)
                 // getColorStateList returns null for a missing attribute, so the check keeps
                 // DEFAULT_TEXTCOLOR rather than clearing it.
-                if (typedArray.hasValue(11)) {
-                    leftTextColor = typedArray.getColorStateList(11)
+                if (typedArray.hasValue(R.styleable.CommonTitleBar_leftTextColor)) {
+                    leftTextColor = typedArray.getColorStateList(R.styleable.CommonTitleBar_leftTextColor)
                 }
-                leftTextSize = typedArray.getDimension(12, DEFAULT_TEXTSIZE)
-                leftDrawable = typedArray.getResourceId(6, 0)
+                leftTextSize = typedArray.getDimension(R.styleable.CommonTitleBar_leftTextSize, DEFAULT_TEXTSIZE)
+                leftDrawable = typedArray.getResourceId(R.styleable.CommonTitleBar_leftDrawable, 0)
                 // getDimension returns pixels, so the 5f fallback is 5 px, not 5 dp.
-                leftDrawablePadding = typedArray.getDimension(7, 5f)
+                leftDrawablePadding = typedArray.getDimension(R.styleable.CommonTitleBar_leftDrawablePadding, 5f)
             }
             TYPE_LEFT_IMAGEBUTTON -> {
                 // An image-button left side with no image attribute shows ic_tool_back. The right
                 // side falls back to 0, which shows no image.
-                leftImageResource = typedArray.getResourceId(8, R.drawable.ic_tool_back)
-                leftPadding = typedArray.getDimensionPixelOffset(9, DEFAULT_PADDING)
+                leftImageResource = typedArray.getResourceId(R.styleable.CommonTitleBar_leftImage, R.drawable.ic_tool_back)
+                leftPadding = typedArray.getDimensionPixelOffset(R.styleable.CommonTitleBar_leftImagePadding, DEFAULT_PADDING)
             }
-            TYPE_LEFT_CUSTOM_VIEW -> leftCustomViewRes = typedArray.getResourceId(5, 0)
+            TYPE_LEFT_CUSTOM_VIEW -> leftCustomViewRes = typedArray.getResourceId(R.styleable.CommonTitleBar_leftCustomView, 0)
             else -> {
             }
         }
 
-        rightType = typedArray.getInt(20, TYPE_RIGHT_NONE)
+        rightType = typedArray.getInt(R.styleable.CommonTitleBar_rightType, TYPE_RIGHT_NONE)
         when (rightType) {
             TYPE_RIGHT_TEXTVIEW -> {
-                rightText = typedArray.getString(17)
-                if (typedArray.hasValue(18)) {
-                    rightTextColor = typedArray.getColorStateList(18)
+                rightText = typedArray.getString(R.styleable.CommonTitleBar_rightText)
+                if (typedArray.hasValue(R.styleable.CommonTitleBar_rightTextColor)) {
+                    rightTextColor = typedArray.getColorStateList(R.styleable.CommonTitleBar_rightTextColor)
                 }
-                rightTextSize = typedArray.getDimension(19, DEFAULT_TEXTSIZE)
+                rightTextSize = typedArray.getDimension(R.styleable.CommonTitleBar_rightTextSize, DEFAULT_TEXTSIZE)
             }
             TYPE_RIGHT_IMAGEBUTTON -> {
-                rightImageResource = typedArray.getResourceId(15, 0)
-                rightPadding = typedArray.getDimensionPixelOffset(16, DEFAULT_PADDING)
+                rightImageResource = typedArray.getResourceId(R.styleable.CommonTitleBar_rightImage, 0)
+                rightPadding = typedArray.getDimensionPixelOffset(R.styleable.CommonTitleBar_rightImagePadding, DEFAULT_PADDING)
             }
-            TYPE_RIGHT_CUSTOM_VIEW -> rightCustomViewRes = typedArray.getResourceId(14, 0)
+            TYPE_RIGHT_CUSTOM_VIEW -> rightCustomViewRes = typedArray.getResourceId(R.styleable.CommonTitleBar_rightCustomView, 0)
             else -> {
             }
         }
 
-        centerType = typedArray.getInt(4, TYPE_CENTER_NONE)
+        centerType = typedArray.getInt(R.styleable.CommonTitleBar_centerType, TYPE_CENTER_NONE)
         when (centerType) {
             TYPE_CENTER_TEXTVIEW -> {
-                centerText = typedArray.getString(1)
-                centerTextColor = typedArray.getColor(2, Color.parseColor("#323232"))
-                centerTextSize = typedArray.getDimension(3, resources.getDimension(R.dimen.sp_16))
+                centerText = typedArray.getString(R.styleable.CommonTitleBar_centerText)
+                centerTextColor = typedArray.getColor(R.styleable.CommonTitleBar_centerTextColor, Color.parseColor("#323232"))
+                centerTextSize = typedArray.getDimension(R.styleable.CommonTitleBar_centerTextSize, resources.getDimension(R.dimen.sp_16))
             }
-            TYPE_CENTER_CUSTOM_VIEW -> centerCustomViewRes = typedArray.getResourceId(0, 0)
+            TYPE_CENTER_CUSTOM_VIEW -> centerCustomViewRes = typedArray.getResourceId(R.styleable.CommonTitleBar_centerCustomView, 0)
             else -> {
             }
         }
@@ -231,7 +228,6 @@ class CommonTitleBar(context: Context, attrs: AttributeSet) : RelativeLayout(con
 
 
     private fun initMainLeftViews(context: Context) {
-        val leftLayoutParams = leftLayoutParams
         when (leftType) {
             TYPE_LEFT_TEXTVIEW -> {
                 leftTextView = TextView(context)
@@ -285,7 +281,6 @@ class CommonTitleBar(context: Context, attrs: AttributeSet) : RelativeLayout(con
 
 
     private fun initMainRightViews(context: Context) {
-        val rightLayoutParams = rightLayoutParams
         when (rightType) {
             TYPE_RIGHT_TEXTVIEW -> {
                 rightTextView = createRightTextView(context)
@@ -311,7 +306,6 @@ class CommonTitleBar(context: Context, attrs: AttributeSet) : RelativeLayout(con
     }
 
     private fun initMainCenterViews(context: Context) {
-        val centerLayoutParams = centerLayoutParams
         when (centerType) {
             TYPE_CENTER_TEXTVIEW -> {
                 centerTextView = TextView(context)
@@ -437,7 +431,6 @@ class CommonTitleBar(context: Context, attrs: AttributeSet) : RelativeLayout(con
     fun setRightTextView(rightTextId: Int, listener: View.OnClickListener?): TextView {
         var rightTextView = rightTextView
         if (rightTextView == null) {
-            val context = context
             rightTextView = createRightTextView(context)
             this.rightTextView = rightTextView
             val imageButton = rightImageButton
@@ -466,7 +459,6 @@ class CommonTitleBar(context: Context, attrs: AttributeSet) : RelativeLayout(con
     fun setRightImageButton(rightImageId: Int, listener: View.OnClickListener?): ImageView {
         var rightImageButton = rightImageButton
         if (rightImageButton == null) {
-            val context = context
             rightImageButton = createRightImageButton(context)
             this.rightImageButton = rightImageButton
             val rightTextView = rightTextView
