@@ -23,15 +23,15 @@ public class NativeMethodPlay {
     public static void setVideo(String url, double rateWidth, double rateHeight, double rateLeft, double rateTop, String videoId) {
         // A dialog is created only for an unseen videoId. A repeated id reuses its dialog and only
         // gets a new position, url and show().
-        if (NativeMethodPlay.videoMap == null) {
-            NativeMethodPlay.videoMap = new HashMap<String, VideoPlayDialog>();
+        if (videoMap == null) {
+            videoMap = new HashMap<String, VideoPlayDialog>();
             VideoPlayDialog videoPlayDialog = new VideoPlayDialog(JSBridge.mMainActivity);
-            NativeMethodPlay.videoMap.put(videoId, videoPlayDialog);
-        } else if (!NativeMethodPlay.videoMap.containsKey(videoId)) {
+            videoMap.put(videoId, videoPlayDialog);
+        } else if (!videoMap.containsKey(videoId)) {
             VideoPlayDialog videoPlayDialog = new VideoPlayDialog(JSBridge.mMainActivity);
-            NativeMethodPlay.videoMap.put(videoId, videoPlayDialog);
+            videoMap.put(videoId, videoPlayDialog);
         }
-        VideoPlayDialog videoPlayDialog = NativeMethodPlay.videoMap.get(videoId);
+        VideoPlayDialog videoPlayDialog = videoMap.get(videoId);
         videoPlayDialog.setDialogPos(rateWidth, rateHeight, rateLeft, rateTop);
         videoPlayDialog.setVideoUrl(url);
         videoPlayDialog.show();
@@ -43,8 +43,8 @@ public class NativeMethodPlay {
      * @param videoId
      */
     public static void setDialogToogle(String toogle, String videoId) {
-        if (NativeMethodPlay.videoMap != null && NativeMethodPlay.videoMap.containsKey(videoId)) {
-            VideoPlayDialog videoPlayDialog = NativeMethodPlay.videoMap.get(videoId);
+        if (videoMap != null && videoMap.containsKey(videoId)) {
+            VideoPlayDialog videoPlayDialog = videoMap.get(videoId);
             // Any value other than show, hide or remove is ignored.
             if ("show".equals(toogle)) {
                 videoPlayDialog.show();
@@ -52,7 +52,7 @@ public class NativeMethodPlay {
                 videoPlayDialog.dismiss();
             }else if("remove".equals(toogle)){
                 videoPlayDialog.dismiss();
-                NativeMethodPlay.videoMap.remove(videoId);
+                videoMap.remove(videoId);
             }
         }
     }
@@ -61,8 +61,8 @@ public class NativeMethodPlay {
      * Returns "" for an unknown id or before any setVideo call.
      */
     public static String getVideoTime(String videoId){
-        if (NativeMethodPlay.videoMap != null && NativeMethodPlay.videoMap.containsKey(videoId)) {
-            VideoPlayDialog videoPlayDialog = NativeMethodPlay.videoMap.get(videoId);
+        if (videoMap != null && videoMap.containsKey(videoId)) {
+            VideoPlayDialog videoPlayDialog = videoMap.get(videoId);
             return videoPlayDialog.getCurrentTime();
         }
         return "";

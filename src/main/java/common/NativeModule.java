@@ -193,8 +193,8 @@ public class NativeModule {
     }
 
 
-    public static void pay(String jsHash, double clubId) throws JSONException {
-        NativeModule_Pay.pay(jsHash,clubId);
+    public static void pay(String payData, double payType) throws JSONException {
+        NativeModule_Pay.pay(payData,payType);
     }
 
     public static void alipayAuth(String params) {
@@ -292,11 +292,10 @@ public class NativeModule {
     }
 
     //openWeb
-    public static void openWeb(String dataStr, String dataStr1) {
-        Log.d("JSBridge", "openWeb url: " + dataStr);
+    public static void openWeb(String url, String title) {
+        Log.d("JSBridge", "openWeb url: " + url);
         try {
-            // startUrl receives dataStr1 first and dataStr second. Only dataStr is logged.
-            WebViewActivity.startUrl(JSBridge.mMainActivity,dataStr1,dataStr);
+            WebViewActivity.startUrl(JSBridge.mMainActivity,title,url);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -315,8 +314,7 @@ public class NativeModule {
     public static String getNativeSystemProperty(String valueString) {
         Log.d("JSBridge", "getSystemProperty:"+ valueString);
         // Returns null when the property is not set.
-        String returnValue = System.getProperty(valueString);
-        return returnValue;
+        return System.getProperty(valueString);
     }
 
     //获取Locale
@@ -358,7 +356,7 @@ public class NativeModule {
     }
 
     public static String getBuildVERSIONRELEASE() {
-        Log.d("JSBridge", "getBuildVERcallPhoneSIONRELEASE: " + Build.MODEL);
+        Log.d("JSBridge", "getBuildVERSIONRELEASE: " + Build.VERSION.RELEASE);
         return Build.VERSION.RELEASE;
     }
 
@@ -559,10 +557,10 @@ public class NativeModule {
         ConchJNI.RunJS("NativeModule.sendToJS('" + toJsStringContent(jsonData) + "')");
     }
 
-    public static void methodFromWeb(Object jsHash) {
+    public static void methodFromWeb(Object request) {
         // Any input that is not a JSRequest is ignored.
-        if (jsHash instanceof JSRequest) {
-            JSRequest jsRequest = (JSRequest) jsHash;
+        if (request instanceof JSRequest) {
+            JSRequest jsRequest = (JSRequest) request;
             String dataString = jsRequest.getData();
             Gson gson = new Gson();
             // data is parsed to a generic Object so it is sent as nested JSON, not a string. Gson

@@ -143,7 +143,6 @@ public class NativeModule_File {
                 @Override
                 public void run() {
                     //生成jpeg图片
-                    String jpg_url = "cer_" + System.currentTimeMillis() + ".jpg";
                     String filePath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator+"Camera"+File.separator;
                     File file = new File(filePath, System.currentTimeMillis() + ".jpg");
                     try {
@@ -152,7 +151,7 @@ public class NativeModule_File {
                         connect.setRequestMethod("GET");
                         connect.setConnectTimeout(6 * 1000);
                         int code = connect.getResponseCode();
-                        if (code != 200) {
+                        if (code != HttpURLConnection.HTTP_OK) {
                             ExportJavaFunction.CallBackToJS(NativeModule.class, "savePhotoToGallery", "Error");
                             return;
                         }
@@ -206,7 +205,6 @@ public class NativeModule_File {
         String appPath = layaGame.getAppCacheDir();
         Log.e("JSBridge", "game_plugin_init soPath=" + gamePath + " jarfile=" + jarFilePath + " appcache=" + appPath);
 
-        String filePath = appPath + "LayaCache/appCache/";
-        return filePath;
+        return appPath + "LayaCache/appCache/";
     }
 }

@@ -45,15 +45,12 @@ public class NativeModule_HttpApi {
         events.remove(evt);
     }
     private static APIEvent getEvent(String evt) {
-        APIEvent r = events.get(evt);
-        if (null != r)
-            return r;
-        return null;
+        return events.get(evt);
     }
     private static void sendToJs(Object obj, String event) {
         SendToJSData sendToJSDataObj = new SendToJSData(event, obj);
-        Gson gsonn = new Gson();
-        String json = gsonn.toJson(sendToJSDataObj);
+        Gson gson = new Gson();
+        String json = gson.toJson(sendToJSDataObj);
         Log.d("JSBridge", "NativeModule.sendToJS: " + json);
         ConchJNI.RunJS("NativeModule.sendToJS('" + NativeModule.toJsStringContent(json) + "')");
     }
