@@ -343,8 +343,7 @@ public class MainActivity extends UmengNotifyClickActivity implements UMAuthList
         String fileName = getFileName(path);
         String content = AppUtils.getString(path);
         SendToJSDataByString sendToJSDataByString = new SendToJSDataByString(fileName, content);
-        String ret = new Gson().toJson(sendToJSDataByString);
-        return ret;
+        return new Gson().toJson(sendToJSDataByString);
     }
 
     @Override

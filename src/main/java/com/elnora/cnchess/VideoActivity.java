@@ -73,8 +73,8 @@ public class VideoActivity extends Activity implements MediaPlayer.OnPreparedLis
     }
 
     private void initView() {
-        videoView = (VideoView) findViewById(R.id.id_video_view);
-        id_back = (ImageView) findViewById(R.id.id_back);
+        videoView = findViewById(R.id.id_video_view);
+        id_back = findViewById(R.id.id_back);
     }
 
     private void addListener() {
@@ -137,7 +137,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnPreparedLis
     }
 
     @Override
-    public void onPrepared(MediaPlayer arg0) {
+    public void onPrepared(MediaPlayer mp) {
         if (progressDialog != null) {
             progressDialog.cancel();
         }
@@ -154,8 +154,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnPreparedLis
         super.onPause();
         // The position is stored in whole seconds, the same unit as the seekTo extra. 8750 ms
         // becomes 8.
-        String time = videoView.getCurrentPosition() / 1000 + "";
-        AppConstance.CURRENT_VIDEO_TIME = Integer.parseInt(time);
+        AppConstance.CURRENT_VIDEO_TIME = videoView.getCurrentPosition() / 1000;
 
         MobclickAgent.onPause(this);
     }

@@ -56,11 +56,11 @@ public class VideoDialog extends AlertDialog {
     }
 
     public void initView() {
-        id_video_container = (FrameLayout) findViewById(R.id.id_video_container);
-        id_student = (LinearLayout) findViewById(R.id.id_student);
-        id_video_first = (FrameLayout) findViewById(R.id.id_video_first);
-        id_video_second = (FrameLayout) findViewById(R.id.id_video_second);
-        id_video_third = (FrameLayout) findViewById(R.id.id_video_third);
+        id_video_container = findViewById(R.id.id_video_container);
+        id_student = findViewById(R.id.id_student);
+        id_video_first = findViewById(R.id.id_video_first);
+        id_video_second = findViewById(R.id.id_video_second);
+        id_video_third = findViewById(R.id.id_video_third);
     }
 
     public void addEvent() {
@@ -196,13 +196,13 @@ public class VideoDialog extends AlertDialog {
         float rate = height / 360F;
         int topBarHeight = (int) (42 * rate);
 
-        LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) id_video_container.getLayoutParams();
-        LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) id_student.getLayoutParams();
+        LinearLayout.LayoutParams containerParams = (LinearLayout.LayoutParams) id_video_container.getLayoutParams();
+        LinearLayout.LayoutParams studentParams = (LinearLayout.LayoutParams) id_student.getLayoutParams();
 
-        params1.height = (int) (184 * rate);
-        params1.topMargin = (int) (6 * rate);
-        params2.height = (int) (122 * rate);
-        params2.topMargin = params1.topMargin;
+        containerParams.height = (int) (184 * rate);
+        containerParams.topMargin = (int) (6 * rate);
+        studentParams.height = (int) (122 * rate);
+        studentParams.topMargin = containerParams.topMargin;
 
         id_video_container.requestLayout();
         id_student.requestLayout();
