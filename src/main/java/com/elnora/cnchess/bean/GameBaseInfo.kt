@@ -4,6 +4,10 @@ import java.io.Serializable
 
 /**
  * 棋局基本信息
+ *
+ * Every nullable field here stays null until set, so readers must handle null. The class is
+ * Serializable without a serialVersionUID, so adding, removing or retyping a field changes the
+ * computed UID. Copies serialized earlier then fail to deserialize.
  */
 class GameBaseInfo : Serializable {
     //棋局id
@@ -88,11 +92,6 @@ class GameBaseInfo : Serializable {
     var players: MutableList<GamePlayer>? = null
     //奖励时间
     var rewardTime: Int? = null
-    /**
-     * Every nullable field here stays null until set, so readers must handle null. The class is
-     * Serializable without a serialVersionUID, so adding, removing or retyping a field changes the
-     * computed UID. Copies serialized earlier then fail to deserialize.
-     */
     var tableNum: Int? = null
     //fen串
     var fen: String? = null

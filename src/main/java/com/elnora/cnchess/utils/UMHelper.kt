@@ -97,22 +97,20 @@ object UMHelper {
 
         // A second registration runs on its own thread with the same handling; whichever succeeds
         // first triggers getCid.
-        Thread(Runnable {
-            run {
-                mPushAgent.register(object : IUmengRegisterCallback {
-                    override fun onSuccess(deviceToken: String) {
-                        LogUtils.e("-=-=deviceToken thread:-=-=", deviceToken)
-                        AppConstance.pushDeviceToken = deviceToken
-                        if (AppConstance.isNeedPushDeviceToken) {
-                            AppConstance.isNeedPushDeviceToken = false
-                            NativeModule.getCid()
-                        }
+        Thread {
+            mPushAgent.register(object : IUmengRegisterCallback {
+                override fun onSuccess(deviceToken: String) {
+                    LogUtils.e("-=-=deviceToken thread:-=-=", deviceToken)
+                    AppConstance.pushDeviceToken = deviceToken
+                    if (AppConstance.isNeedPushDeviceToken) {
+                        AppConstance.isNeedPushDeviceToken = false
+                        NativeModule.getCid()
                     }
+                }
 
-                    override fun onFailure(s: String, s1: String) {}
-                })
-            }
-        }).start()
+                override fun onFailure(s: String, s1: String) {}
+            })
+        }.start()
     }
 
     private fun initShare(context: Context) {
