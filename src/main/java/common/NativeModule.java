@@ -375,8 +375,8 @@ public class NativeModule {
             try {
                 DeliverBean deliverBean = new DeliverBean();
                 String uri = URLDecoder.decode(AppConstance.uri.toString(), "UTF-8");
-                String manifestUri = uri.replace(" ", "");
-                deliverBean.setUrl(URLEncoder.encode(manifestUri, "UTF-8"));
+                String uriWithoutSpaces = uri.replace(" ", "");
+                deliverBean.setUrl(URLEncoder.encode(uriWithoutSpaces, "UTF-8"));
                 sendToJSCommon(deliverBean, "routCfg");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

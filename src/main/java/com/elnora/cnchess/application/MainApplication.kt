@@ -51,7 +51,7 @@ class MainApplication : BaseApplication() {
         super.attachBaseContext(base)
         // Must run here, before onCreate, so classes in secondary dex files can load.
         MultiDex.install(this)
-        fix()
+        stopFinalizerWatchdog()
     }
 
     private fun regToWx() {
@@ -66,11 +66,11 @@ class MainApplication : BaseApplication() {
     }
 
     // 通过反射停止 FinalizerWatchdogDaemon
-    private fun fix() {
+    private fun stopFinalizerWatchdog() {
         // Any reflection failure is only printed, so startup carries on.
         try {
             val c = Class.forName("java.lang.Daemons\$FinalizerWatchdogDaemon")
-            if (c?.superclass == null) return
+            if (c.superclass == null) return
             // stop is declared on the superclass, which is why it is checked for null above.
             val stop = c.superclass!!.getDeclaredMethod("stop")
             stop.isAccessible = true
